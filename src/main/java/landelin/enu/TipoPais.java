@@ -1,0 +1,8 @@
+/*
+ * Country constant set with only GT, carrying no integer code.
+ */
+package landelin.enu;
+
+public enum TipoPais {
+	GT;
+}
