@@ -84,7 +84,7 @@ public class StarParking {
             }
         }
         if (image == null) {
-            image = new ImageIcon(StarParking.class.getClass().getResource("/img/Splash.jpg")).getImage();
+            image = new ImageIcon(StarParking.class.getResource("/img/Splash.jpg")).getImage();
         }
         SplashForm splashFrame = new SplashForm(new DBManagerThread());
         splashFrame.setImage(image, Color.WHITE);
