@@ -127,7 +127,7 @@ public class DynamicTableModel extends AbstractTableModel {
         String name = fields.get(column).getName();
         name = name.substring(0, 1).toUpperCase() + name.substring(1);
         for (Method method : varClass.getMethods()) {
-            if (method.getParameterCount() == 0 && (method.getName().equals("get" + name) || method.getName().equals("is" + name))) {
+            if (method.getParameterCount() == 0 && (method.getName().equalsIgnoreCase("get" + name) || method.getName().equalsIgnoreCase("is" + name))) {
                 return method;
             }
         }

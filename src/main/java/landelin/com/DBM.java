@@ -39,6 +39,7 @@ import landelin.Sesion;
 import landelin.ctr.AsignacionCajasJpaController;
 import landelin.ctr.AsignacionDocsJpaController;
 import landelin.ctr.AsignacionPreciosJpaController;
+import landelin.ctr.AsignacionVehiculosJpaController;
 import landelin.ctr.BitacoraJpaController;
 import landelin.ctr.CajasJpaController;
 import landelin.ctr.ClientesJpaController;
@@ -95,6 +96,8 @@ public class DBM {
                     return new AsignacionDocsJpaController(DBM.emf);
                 case "AsignacionPrecios":
                     return new AsignacionPreciosJpaController(DBM.emf);                    
+                case "AsignacionVehiculos":
+                    return new AsignacionVehiculosJpaController(DBM.emf);
                 case "Bitacora":
                     return new BitacoraJpaController(DBM.emf);
                 case "Cajas":

@@ -25,11 +25,9 @@ public class Ventas implements Serializable {
     @Id
     @GeneratedValue(strategy = GenerationType.IDENTITY)
     private Integer idventa;
-    @NotNull(message = "Debe seleccionar un documento")
     @ManyToOne
     @JoinColumn(name = "iddocumento")
     private Documentos iddocumento;
-    @NotNull(message = "Debe ingresar el número de documento")
     private Long numero;
     @NotNull(message = "Debe ingresar la fecha")
     @Temporal(TemporalType.DATE)
