@@ -1,6 +1,7 @@
 /*
- * A POS sale through VentaSpanModel and DetalleVentaTableModel saved by VentaJPA, with the
- * document's numbering; annulled and deleted; refusals of an empty sale and of a taken number.
+ * A sale in the POS window, through VentaSpanModel and DetalleVentaTableModel saved by VentaJPA,
+ * with the document's numbering; annulled and deleted behind the supervisor check; refusals of
+ * an empty sale and of a taken number.
  */
 package landelin;
 
@@ -8,7 +9,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Component;
+import java.util.ArrayList;
 import java.util.List;
+
+import javax.swing.JTable;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -27,6 +32,7 @@ import landelin.enu.TipoDocumento;
 import landelin.enu.TipoEstadoC;
 import landelin.enu.TipoEstadoOpe;
 import landelin.enu.TipoUsuario;
+import landelin.frm.POSMainForm;
 import landelin.spm.VentaSpanModel;
 import landelin.tbm.DetalleVentaTableModel;
 import landelin.tbm.SearchVentasTableModel;
@@ -36,7 +42,6 @@ public class VentaTest {
     private static Servicios hora;
     private static Servicios lavado;
     private static Clientes cliente;
-    private static Usuarios cajero;
 
     @BeforeClass
     public static void setUp() throws Exception {
@@ -48,7 +53,7 @@ public class VentaTest {
         cliente.setNombre("Marta Gómez");
         cliente.setEstado(TipoEstadoC.HABILITADO);
         TestDB.persist(cliente);
-        cajero = TestDB.usuario("ventas", "v", TipoUsuario.SUPERVISOR);
+        TestDB.usuario("ventas", "v", TipoUsuario.SUPERVISOR);
     }
 
     private static Servicios servicio(String codigo, String descripcion) {
@@ -92,49 +97,77 @@ public class VentaTest {
         return venta;
     }
 
+    private static List<Component> tablas(POSMainForm pos) {
+        List<Component> tablas = TestDB.componentes(pos.getContentPane(), new ArrayList<>());
+        tablas.removeIf(c -> !(c instanceof JTable));
+        return tablas;
+    }
+
     @Test
-    public void ventaGuardadaAnuladaYEliminada() {
-        Sesion.getInstance().setUsuario(cajero);
+    public void ventaEnElPOSGuardadaAnuladaYEliminada() {
+        Usuarios operador = TestDB.usuario("operador", "o", TipoUsuario.USUARIO);
+        Sesion.getInstance().setUsuario(operador);
         try {
             Documentos documento = documento("Factura POS", 100);
-            DetalleVentaTableModel lineas = new DetalleVentaTableModel();
-            VentaSpanModel venta = nueva(documento, lineas);
+            TestDB.persist(ReportesTest.asignacion(hora, precio("Tarifa POS"), 15), ReportesTest.asignacion(lavado, precio("Tarifa Lavado"), 40));
+            POSMainForm pos = new POSMainForm();
+            VentaSpanModel venta = (VentaSpanModel) ((JTable) tablas(pos).get(0)).getModel();
+            DetalleVentaTableModel lineas = (DetalleVentaTableModel) ((JTable) tablas(pos).get(1)).getModel();
+            venta.setValueAt(documento, 0, 1);
             assertEquals(100L, venta.getValueAt(0, 2));
+            venta.setValueAt("4455-6", 1, 1);
             assertEquals("Marta Gómez", venta.getValueAt(1, 3));
             venta.setValueAt(hora, 2, 1);
             venta.setValueAt("2", 2, 4);
-            lineas.addRow(linea(venta.getServicio(), venta.getCantidad(), 15));
-            lineas.addRow(linea(lavado, 1, 40));
+            pos.agregarLinea();
+            venta.setValueAt(lavado, 2, 1);
+            venta.setValueAt("1", 2, 4);
+            pos.agregarLinea();
             assertEquals(70.0, lineas.getTotalPrecio(), 0.001);
-            assertTrue(guardar(venta, lineas));
+            assertTrue(pos.guardar());
+            assertEquals(0, lineas.getRowCount());
 
             Ventas guardada = (Ventas) TestDB.query("SELECT v FROM Ventas v WHERE v.iddocumento = :d", "d", documento).get(0);
             assertEquals(Long.valueOf(100), guardada.getNumero());
             assertEquals(TipoEstadoOpe.OPERADO, guardada.getEstado());
             assertEquals(cliente, guardada.getCliente());
+            assertEquals(70.0, guardada.getMonto(), 0.001);
             List<?> detalle = TestDB.query("SELECT d FROM DetalleVenta d WHERE d.idventa = :v ORDER BY d.orden", "v", guardada);
             assertEquals(2, detalle.size());
             assertEquals(hora, ((DetalleVenta) detalle.get(0)).getServicio());
+            assertEquals(30.0, ((DetalleVenta) detalle.get(0)).getMontoPrecio(), 0.001);
             Documentos leido = (Documentos) TestDB.query("SELECT d FROM Documentos d WHERE d = :d", "d", documento).get(0);
             assertEquals(101, leido.getCorrelativo());
+            assertEquals(1, TestDB.query("SELECT b FROM Bitacora b WHERE b.identidad = :i AND b.ctype = :t", "i", guardada.getIdventa(), "t", "Ventas").size());
 
             SearchVentasTableModel buscar = new SearchVentasTableModel();
             buscar.setDocumento(documento);
             buscar.cargarDatos();
             assertEquals(1, buscar.getRowCount());
+            pos.cargarVenta((Ventas) buscar.getRowObject(0));
+            assertEquals(2, lineas.getRowCount());
 
-            VentaJPA jpa = new VentaJPA(DBM.getEntityManagerFactory());
-            jpa.setDeleteData(guardada);
-            assertTrue(jpa.annulData());
+            TestDB.login = new String[]{"operador", "o"};
+            assertFalse(pos.anular());
+            TestDB.login = new String[]{"ventas", "v"};
+            assertTrue(pos.anular());
             guardada = (Ventas) TestDB.query("SELECT v FROM Ventas v WHERE v.iddocumento = :d", "d", documento).get(0);
             assertEquals(TipoEstadoOpe.ANULADO, guardada.getEstado());
-            jpa.setDeleteData(guardada);
-            assertTrue(jpa.deleteData());
+            pos.cargarVenta(guardada);
+            assertTrue(pos.eliminar());
             assertTrue(TestDB.query("SELECT v FROM Ventas v WHERE v.iddocumento = :d", "d", documento).isEmpty());
             assertTrue(TestDB.query("SELECT d FROM DetalleVenta d WHERE d.idventa = :v", "v", guardada).isEmpty());
+            pos.dispose();
         } finally {
+            TestDB.login = null;
             Sesion.getInstance().setUsuario(null);
         }
+    }
+
+    private static landelin.ent.Precios precio(String descripcion) {
+        landelin.ent.Precios precio = new landelin.ent.Precios();
+        precio.setDescripcion(descripcion);
+        return TestDB.persist(precio);
     }
 
     @Test

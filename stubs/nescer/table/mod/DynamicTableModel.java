@@ -63,6 +63,10 @@ public class DynamicTableModel extends AbstractTableModel {
         return dataBaseManager;
     }
 
+    public Object getRowObject(int row) {
+        return ((StructTable) dataList.get(row)).getObject();
+    }
+
     public void setIdKey(String idKey) {
         this.idKey = idKey;
     }
