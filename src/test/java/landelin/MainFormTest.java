@@ -39,6 +39,10 @@ public class MainFormTest {
         TestDB.emf();
     }
 
+    private static TablaForm pantalla() {
+        return (TablaForm) Arrays.stream(Window.getWindows()).filter(w -> w instanceof TablaForm && w.isVisible()).findFirst().get();
+    }
+
     private static Permisos permiso(Usuarios usuario, String clave) {
         Permisos permiso = new Permisos();
         permiso.setPermiso(clave);
@@ -98,9 +102,22 @@ public class MainFormTest {
 
         JButton servicios = (JButton) ribbon.stream().filter(c -> "servicios".equals(c.getName())).findFirst().get();
         TestDB.edt(servicios::doClick);
-        Window pantalla = Arrays.stream(Window.getWindows()).filter(w -> w instanceof TablaForm && w.isVisible()).findFirst().get();
-        assertEquals("Servicios", ((TablaForm) pantalla).getTitle());
-        pantalla.dispose();
+        assertEquals("Servicios", pantalla().getTitle());
+        pantalla().dispose();
+
+        for (MenuElement task : principal.jMenuBar.getSubElements()) {
+            for (Component band : ((JMenu) task).getMenuComponents()) {
+                for (Component item : ((JMenu) band).getMenuComponents()) {
+                    JMenuItem menuItem = (JMenuItem) item;
+                    if (!Arrays.asList("sistema", "backup", "restore", "salir").contains(menuItem.getName())) {
+                        menuItem.setEnabled(true);
+                        TestDB.edt(menuItem::doClick);
+                        assertEquals(menuItem.getText(), pantalla().getTitle());
+                        pantalla().dispose();
+                    }
+                }
+            }
+        }
         principal.dispose();
         Sesion.getInstance().deleteSesion();
     }

@@ -12,6 +12,9 @@ import java.awt.FlowLayout;
 import java.awt.GridLayout;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.function.BiConsumer;
+import java.util.function.BiFunction;
+import java.util.function.Function;
 import java.util.function.Supplier;
 
 import javax.persistence.EntityManager;
@@ -267,41 +270,51 @@ public class MainForm extends JFrame {
         form.setVisible(true);
     }
 
-    private void cajas() {
-        JComboBox parqueos = combo(new ReadParqueosTableModel());
-        AsignacionCajasTableModel modelo = new AsignacionCajasTableModel();
-        TablaForm form = new TablaForm(this, "Cajas por Parqueo", modelo);
-        form.agregarEntrada("Parqueo:", parqueos);
-        form.setEditor(1, ParkingTools.getObjectList(Cajas.class));
-        form.setEditor(2, ParkingTools.getObjectList("terminales"));
+    /**
+     * An assignment screen: the rows of the chosen root (a lot or a vehicle), new rows for it,
+     * a selected row's assignment copied to it, and rows removed from it.
+     */
+    private TablaForm asignaciones(String titulo, String etiqueta, JComboBox raices, DynamicTableModel modelo, Function<Object, Object> raizDe,
+            Function<Object, Object> nueva, BiFunction<Object, Integer, Object> copia, BiConsumer<String, Object> quitar) {
+        TablaForm form = new TablaForm(this, titulo, modelo);
+        form.agregarEntrada(etiqueta, raices);
         Runnable cargar = () -> {
             modelo.cargarDatos();
             for (int row = 0; row < modelo.getRowCount(); row++) {
-                modelo.setValueAt(id(((AsignacionCajas) modelo.getRowObject(row)).getParqueo()), row, 0);
+                modelo.setValueAt(id(raizDe.apply(modelo.getRowObject(row))), row, 0);
             }
         };
         form.agregarBoton("Cargar", cargar);
-        form.agregarBoton("Nuevo", () -> {
-            AsignacionCajas asignacion = new AsignacionCajas();
-            asignacion.setParqueo((Parqueos) parqueos.getSelectedItem());
-            modelo.addRow(asignacion, DataState.NEW, id(asignacion.getParqueo()));
-        });
-        form.agregarBoton("Copiar al Parqueo", () -> {
+        form.agregarBoton("Nuevo", () -> modelo.addRow(nueva.apply(raices.getSelectedItem()), DataState.NEW, id(raices.getSelectedItem())));
+        form.agregarBoton("Copiar", () -> {
             int row = form.getFila();
             if (row >= 0) {
-                modelo.addRow(modelo.getNewObject(parqueos.getSelectedItem(), row), DataState.NEW, id(parqueos.getSelectedItem()));
+                modelo.addRow(copia.apply(raices.getSelectedItem(), row), DataState.NEW, id(raices.getSelectedItem()));
             }
         });
         form.agregarBoton("Eliminar", () -> {
             int row = form.getFila();
             if (row >= 0) {
-                modelo.removeObject(id(parqueos.getSelectedItem()), modelo.getRowObject(row));
+                quitar.accept(id(raices.getSelectedItem()), modelo.getRowObject(row));
             }
         });
         form.agregarBoton("Guardar", modelo::Save);
-        parqueos.addActionListener(e -> filtrar(form, parqueos));
+        raices.addActionListener(e -> filtrar(form, raices));
         cargar.run();
-        filtrar(form, parqueos);
+        filtrar(form, raices);
+        return form;
+    }
+
+    private void cajas() {
+        AsignacionCajasTableModel modelo = new AsignacionCajasTableModel();
+        TablaForm form = asignaciones("Cajas por Parqueo", "Parqueo:", combo(new ReadParqueosTableModel()), modelo,
+                o -> ((AsignacionCajas) o).getParqueo(), parqueo -> {
+                    AsignacionCajas asignacion = new AsignacionCajas();
+                    asignacion.setParqueo((Parqueos) parqueo);
+                    return asignacion;
+                }, modelo::getNewObject, modelo::removeObject);
+        form.setEditor(1, ParkingTools.getObjectList(Cajas.class));
+        form.setEditor(2, ParkingTools.getObjectList("terminales"));
         form.setVisible(true);
     }
 
@@ -328,37 +341,13 @@ public class MainForm extends JFrame {
             listaClientes[row] = clientes.getRowObject(row);
         }
         AsignacionVehiculosTableModel modelo = new AsignacionVehiculosTableModel();
-        TablaForm form = new TablaForm(this, "Vehículos y Clientes", modelo);
-        form.agregarEntrada("Vehículo:", vehiculos);
+        TablaForm form = asignaciones("Vehículos y Clientes", "Vehículo:", vehiculos, modelo,
+                o -> ((AsignacionVehiculos) o).getVehiculo(), vehiculo -> {
+                    AsignacionVehiculos asignacion = new AsignacionVehiculos();
+                    asignacion.setVehiculo((Vehiculos) vehiculo);
+                    return asignacion;
+                }, modelo::getNewObject, modelo::removeObject);
         form.setEditor(2, listaClientes);
-        Runnable cargar = () -> {
-            modelo.cargarDatos();
-            for (int row = 0; row < modelo.getRowCount(); row++) {
-                modelo.setValueAt(id(((AsignacionVehiculos) modelo.getRowObject(row)).getVehiculo()), row, 0);
-            }
-        };
-        form.agregarBoton("Cargar", cargar);
-        form.agregarBoton("Nuevo", () -> {
-            AsignacionVehiculos asignacion = new AsignacionVehiculos();
-            asignacion.setVehiculo((Vehiculos) vehiculos.getSelectedItem());
-            modelo.addRow(asignacion, DataState.NEW, id(asignacion.getVehiculo()));
-        });
-        form.agregarBoton("Copiar al Vehículo", () -> {
-            int row = form.getFila();
-            if (row >= 0) {
-                modelo.addRow(modelo.getNewObject(vehiculos.getSelectedItem(), row), DataState.NEW, id(vehiculos.getSelectedItem()));
-            }
-        });
-        form.agregarBoton("Eliminar", () -> {
-            int row = form.getFila();
-            if (row >= 0) {
-                modelo.removeObject(id(vehiculos.getSelectedItem()), modelo.getRowObject(row));
-            }
-        });
-        form.agregarBoton("Guardar", modelo::Save);
-        vehiculos.addActionListener(e -> filtrar(form, vehiculos));
-        cargar.run();
-        filtrar(form, vehiculos);
         form.setVisible(true);
     }
 
@@ -422,13 +411,15 @@ public class MainForm extends JFrame {
         TablaForm form = new TablaForm(this, titulo, modelo);
         JTextField desde = form.agregarFecha("Desde:", inicioMes());
         JTextField hasta = form.agregarFecha("Hasta:", Sistema.getInstance().getDate());
-        form.agregarBoton("Cargar", () -> {
+        Runnable cargar = () -> {
             if (modelo instanceof BitacoraTM) {
                 ((BitacoraTM) modelo).cargarDatos(TablaForm.getFecha(desde), TablaForm.getFecha(hasta));
             } else {
                 ((RegistrosTM) modelo).cargarDatos(TablaForm.getFecha(desde), TablaForm.getFecha(hasta));
             }
-        });
+        };
+        form.agregarBoton("Cargar", cargar);
+        cargar.run();
         form.setVisible(true);
     }
 
@@ -439,7 +430,9 @@ public class MainForm extends JFrame {
         form.agregarEntrada("Caja:", cajas);
         JTextField desde = form.agregarFecha("Desde:", inicioMes());
         JTextField hasta = form.agregarFecha("Hasta:", Sistema.getInstance().getDate());
-        form.agregarBoton("Cargar", () -> modelo.cargarDatos(TablaForm.getFecha(desde), TablaForm.getFecha(hasta), (Cajas) cajas.getSelectedItem(), null));
+        Runnable cargar = () -> modelo.cargarDatos(TablaForm.getFecha(desde), TablaForm.getFecha(hasta), (Cajas) cajas.getSelectedItem(), null);
+        form.agregarBoton("Cargar", cargar);
+        cargar.run();
         form.setVisible(true);
     }
 
