@@ -2,7 +2,7 @@
  * Test helper: begins behind the licence check. It writes the test settings file that Sesion
  * reads, builds the EntityManagerFactory for StarParkingPU on the test database and hands it to
  * DBM. A watcher answers the modal dialogs that the program shows: it records and closes message
- * boxes, chooses a MenuForm option and fills a LoginForm.
+ * boxes, chooses a MenuForm option, fills a LoginForm and saves a DataForm as it is preset.
  */
 package landelin;
 
@@ -31,6 +31,7 @@ import nescer.system.Configuracion;
 import nescer.system.enu.TipoEstado;
 import nescer.system.frm.MenuForm;
 import nescer.system.utl.GenCod;
+import nescer.table.frm.DataForm;
 
 import landelin.com.DBM;
 import landelin.ent.GrupoUsuarios;
@@ -148,6 +149,8 @@ public final class TestDB {
             if (pane != null) {
                 MENSAJES.add(String.valueOf(pane.getMessage()));
                 window.dispose();
+            } else if (window instanceof DataForm) {
+                boton(all, "Guardar").doClick();
             } else if (window instanceof MenuForm && opcion != null) {
                 boton(all, opcion).doClick();
             } else if (window instanceof LoginForm) {

@@ -171,10 +171,13 @@ public class VentaTest {
     }
 
     @Test
-    public void ventaSinLineasRechazada() {
+    public void ventaSinLineasRechazadaConClienteNuevo() {
         Documentos documento = documento("Factura Vacía", 1);
         DetalleVentaTableModel lineas = new DetalleVentaTableModel();
         VentaSpanModel venta = nueva(documento, lineas);
+        venta.setValueAt("NIT-NUEVO", 1, 1);
+        assertEquals("NIT-NUEVO", venta.getVenta().getCliente().getNit());
+        assertEquals(TipoEstadoC.HABILITADO, ((Clientes) TestDB.query("SELECT c FROM Clientes c WHERE c.nit = :n", "n", "NIT-NUEVO").get(0)).getEstado());
         TestDB.MENSAJES.clear();
         assertFalse(guardar(venta, lineas));
         assertTrue(TestDB.MENSAJES.get(0).contains("Debe agregar un detalle a la operación"));
