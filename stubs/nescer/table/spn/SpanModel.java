@@ -43,13 +43,6 @@ public abstract class SpanModel extends AbstractTableModel {
         spanMap.put(key(row, column), span);
     }
 
-    /**
-     * Columns a cell spans, 1 when it has no span.
-     */
-    public int getSpan(int row, int column) {
-        return spanMap.getOrDefault(key(row, column), 1);
-    }
-
     public boolean isLabelCell(int row, int column) {
         return labelMap.containsKey(key(row, column));
     }
