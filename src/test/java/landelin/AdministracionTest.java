@@ -15,6 +15,8 @@ import java.util.List;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
+import javax.swing.JTable;
+import javax.swing.JTextField;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -42,6 +44,7 @@ import landelin.bns.DetallePermisos;
 import landelin.enu.TipoDTE;
 import landelin.enu.TipoDocumento;
 import landelin.enu.TipoUsuario;
+import landelin.frm.TablaForm;
 import landelin.tbm.AsignacionCajasTableModel;
 import landelin.tbm.AsignacionDocsTableModel;
 import landelin.tbm.AsignacionPreciosTableModel;
@@ -134,18 +137,29 @@ public class AdministracionTest {
         int tipodte = columna(model, "tipodte");
         model.setValueAt(TipoDTE.FACT, row, tipodte);
         assertEquals(TipoDTE.FACT.getDescripcion(), documento.getDescripcion());
+        JTable tabla = new TablaForm(null, "Documentos", model).getTabla();
+        escribir(tabla, row, columna(model, "correlativo"), "500");
+        escribir(tabla, row, columna(model, "maxLines"), "20");
         model.Save();
 
         model.cargarDatos();
         int descripcion = columna(model, "descripcion");
         row = fila(model, descripcion, TipoDTE.FACT.getDescripcion());
         assertEquals(TipoDTE.FACT, model.getValueAt(row, tipodte));
+        assertEquals(500L, model.getValueAt(row, columna(model, "correlativo")));
+        assertEquals(20, model.getValueAt(row, columna(model, "maxLines")));
         assertFalse(model.isCellEditable(row, columna(model, "tipo")));
         Documentos guardado = (Documentos) ((StructTable) TestDB.filas(model).get(row)).getObject();
         model.removeRow(row, guardado.getIddocumento());
         model.Save();
         model.cargarDatos();
         assertEquals(-1, fila(model, descripcion, TipoDTE.FACT.getDescripcion()));
+    }
+
+    private static void escribir(JTable tabla, int row, int column, String texto) {
+        assertTrue(tabla.editCellAt(row, column));
+        ((JTextField) tabla.getEditorComponent()).setText(texto);
+        assertTrue(tabla.getCellEditor().stopCellEditing());
     }
 
     private static int columna(nescer.table.mod.DynamicTableModel model, String campo) {

@@ -7,6 +7,7 @@
  */
 package nescer.table.mod;
 
+import java.lang.invoke.MethodType;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
@@ -97,7 +98,7 @@ public class DynamicTableModel extends AbstractTableModel {
     @Override
     public Class getColumnClass(int column) {
         Class type = getter(column).getReturnType();
-        return type.isPrimitive() ? (type == boolean.class ? Boolean.class : Number.class) : type;
+        return type.isPrimitive() ? MethodType.methodType(type).wrap().returnType() : type;
     }
 
     @Override
