@@ -122,6 +122,13 @@ public class AdministracionTest {
         assertEquals(GenCod.Code("secreta", false), ana.getClave());
         assertFalse("secreta".equals(ana.getClave()));
         assertEquals(grupo, ana.getGrupo());
+
+        model.cargarDatos();
+        row = fila(model, 1, "ana");
+        model.setValueAt(model.getValueAt(row, 2), row, 2);
+        model.Save();
+        ana = (Usuarios) TestDB.query("SELECT u FROM Usuarios u WHERE u.usuario = :u", "u", "ana").get(0);
+        assertEquals(GenCod.Code("secreta", false), ana.getClave());
     }
 
     @Test

@@ -17,6 +17,7 @@ import nescer.system.Configuracion;
 
 import landelin.com.DBM;
 import landelin.ent.Propiedades;
+import landelin.enu.TipoResolucion;
 import landelin.frm.ActivacionForm;
 
 public class ArranqueTest {
@@ -51,6 +52,7 @@ public class ArranqueTest {
         assertEquals("Parqueos del Centro", empresa.getValor());
         Propiedades iva = (Propiedades) TestDB.query("SELECT p FROM Propiedades p WHERE p.descripcion = :d", "d", "iva").get(0);
         assertEquals(1.12, Double.parseDouble(iva.getValor()), 0.0001);
+        assertEquals(TipoResolucion.MULTIPLE_CAJA, TipoResolucion.NINGUNA.getData(2));
     }
 
     @Test

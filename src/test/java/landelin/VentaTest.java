@@ -146,6 +146,12 @@ public class VentaTest {
             assertEquals(1, buscar.getRowCount());
             pos.cargarVenta((Ventas) buscar.getRowObject(0));
             assertEquals(2, lineas.getRowCount());
+            lineas.addRow(linea(lavado, 1, 40));
+            assertTrue(pos.guardar());
+            assertEquals(3, TestDB.query("SELECT d FROM DetalleVenta d WHERE d.idventa = :v", "v", guardada).size());
+            guardada = (Ventas) TestDB.query("SELECT v FROM Ventas v WHERE v = :v", "v", guardada).get(0);
+            assertEquals(Long.valueOf(100), guardada.getNumero());
+            pos.cargarVenta(guardada);
 
             TestDB.login = new String[]{"operador", "o"};
             assertFalse(pos.anular());
@@ -178,6 +184,12 @@ public class VentaTest {
         venta.setValueAt("NIT-NUEVO", 1, 1);
         assertEquals("NIT-NUEVO", venta.getVenta().getCliente().getNit());
         assertEquals(TipoEstadoC.HABILITADO, ((Clientes) TestDB.query("SELECT c FROM Clientes c WHERE c.nit = :n", "n", "NIT-NUEVO").get(0)).getEstado());
+        Clientes bloqueado = new Clientes();
+        bloqueado.setNit("NIT-BLOQ");
+        bloqueado.setEstado(TipoEstadoC.BLOQUEADO);
+        TestDB.persist(bloqueado);
+        venta.setValueAt("NIT-BLOQ", 1, 1);
+        assertEquals(TipoEstadoC.HABILITADO, venta.getVenta().getCliente().getEstado());
         TestDB.MENSAJES.clear();
         assertFalse(guardar(venta, lineas));
         assertTrue(TestDB.MENSAJES.get(0).contains("Debe agregar un detalle a la operación"));

@@ -85,7 +85,7 @@ public class VentaJPA implements Serializable {
                 em = getEntityManager();
                 em.getTransaction().begin();
                 // A false from save, which comes from a rejected duplicate number, returns before
-                // commit, so nothing is written.
+                // commit, and the finally block rolls the transaction back, so nothing is written.
                 if (!save(em)) {
                     return false;
                 }
@@ -93,14 +93,13 @@ public class VentaJPA implements Serializable {
                 return true;
             } catch (Exception ex) {
                 Logger.getLogger(VentaJPA.class.getName()).log(Level.SEVERE, null, ex);
-                if (em != null) {
-                    em.close();
-                }                
                 JOptionPane.showMessageDialog(null, 
                                               "No se pudo Guardar la Operación.", 
                                               "Error", 
                                               JOptionPane.ERROR_MESSAGE);
                 return false;
+            } finally {
+                close(em);
             }
         }
         return false;
@@ -120,14 +119,13 @@ public class VentaJPA implements Serializable {
             return true;
         } catch (Exception ex) {
             Logger.getLogger(VentaJPA.class.getName()).log(Level.SEVERE, null, ex);
-            if (em != null) {
-                em.close();
-            }
             JOptionPane.showMessageDialog(null, 
                                           "No se pudo Anular la Operación.", 
                                           "Error", 
                                           JOptionPane.ERROR_MESSAGE);
             return false;
+        } finally {
+            close(em);
         }
     }
     
@@ -145,17 +143,29 @@ public class VentaJPA implements Serializable {
             return true;
         } catch (Exception ex) {
             Logger.getLogger(VentaJPA.class.getName()).log(Level.SEVERE, null, ex);
-            if (em != null) {
-                em.close();
-            }
             JOptionPane.showMessageDialog(null, 
                                           "No se pudo Eliminar la Operación.", 
                                           "Error", 
                                           JOptionPane.ERROR_MESSAGE);
             return false;
+        } finally {
+            close(em);
         }
     }
     
+    /**
+     * Rolls back a transaction that was left active by a false or failed step, then closes the
+     * EntityManager.
+     */
+    private void close(EntityManager em) {
+        if (em != null) {
+            if (em.getTransaction().isActive()) {
+                em.getTransaction().rollback();
+            }
+            em.close();
+        }
+    }
+
     private boolean save(EntityManager em) {
         if (this.venta != null) {
             // The current session user is stamped on every save, including updates to an existing
@@ -199,26 +209,24 @@ public class VentaJPA implements Serializable {
               this.venta = em.merge(this.venta);
             }
             Short orden=1;
-            // The detail loop runs only if getIdventa still returns null after the persist or
-            // merge above.
-            if (this.venta.getIdventa() == null) {
-                for (DetalleVenta detalle : this.detalleList) {
-                    if (detalle!=null) {
-                        // Orden is set on every non-null line but advances only when a line is
-                        // written. Lines with quantities 2, 0 and 1 get orden 1, 2 and 2, and only
-                        // the first and third are persisted.
-                        detalle.setOrden(orden);
-                        // New lines with a quantity of 0 or less are skipped. Lines that already
-                        // have an id are merged whatever their quantity.
-                        if (detalle.getIddetalle() == null && detalle.getCantidad()>0) { 
-                            detalle.setVenta(this.venta);
-                            em.persist(detalle);
-                            orden++;
-                        } else if (detalle.getIddetalle()!=null) {
-                            detalle = em.merge(detalle);
-                            orden++;
-                        }    
-                    }
+            // Every line runs through the loop for a new sale and for an edited one: new lines are
+            // persisted and lines that already have an id are merged.
+            for (DetalleVenta detalle : this.detalleList) {
+                if (detalle!=null) {
+                    // Orden is set on every non-null line but advances only when a line is
+                    // written. Lines with quantities 2, 0 and 1 get orden 1, 2 and 2, and only
+                    // the first and third are persisted.
+                    detalle.setOrden(orden);
+                    // New lines with a quantity of 0 or less are skipped. Lines that already
+                    // have an id are merged whatever their quantity.
+                    if (detalle.getIddetalle() == null && detalle.getCantidad()>0) { 
+                        detalle.setVenta(this.venta);
+                        em.persist(detalle);
+                        orden++;
+                    } else if (detalle.getIddetalle()!=null) {
+                        detalle = em.merge(detalle);
+                        orden++;
+                    }    
                 }
             }
         }    

@@ -19,7 +19,7 @@ public enum TipoAfiliacion implements EnumInterface{
 		return value;
 	}
 	public Enum getData(int i){
-		return getEnum(this.value);
+		return getEnum(i);
 	}
 	/**
 	 * Scans values() in order and returns the first match, so getEnum(3) gives PEQ and an unknown

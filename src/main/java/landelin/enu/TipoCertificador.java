@@ -23,7 +23,7 @@ public enum TipoCertificador implements EnumInterface {
 		return value;
 	}
 	public Enum getData(int i) {
-		return getEnum(this.value);
+		return getEnum(i);
 	}
 	/**
 	 * Any code outside 1 to 5 returns null.

@@ -20,7 +20,7 @@ public enum TipoDTE implements EnumInterface {
 		return value;
 	}
 	public Enum getData(int i) {
-		return getEnum(this.value);
+		return getEnum(i);
 	}
 	/**
 	 * Codes are not contiguous, so getEnum(2) returns null while getEnum(3) returns FPEQ.

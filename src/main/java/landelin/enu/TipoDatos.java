@@ -37,6 +37,6 @@ public enum TipoDatos implements EnumInterface {
 		return null;
 	}
 	public Enum getData(int i) {
-		return getEnum(this.value);
+		return getEnum(i);
 	}
 }

@@ -19,7 +19,7 @@ public enum TipoDocumento implements EnumInterface{
 		return value;
 	}
 	public Enum getData(int i){
-		return getEnum(this.value);
+		return getEnum(i);
 	}
 	/**
 	 * getEnum(3) gives CAJA; any other unmatched code gives null.

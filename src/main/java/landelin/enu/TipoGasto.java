@@ -30,6 +30,6 @@ public enum TipoGasto implements EnumInterface{
 		return null;
 	}
 	public Enum getData(int i){
-		return getEnum(this.value);
+		return getEnum(i);
 	}
 }

@@ -24,7 +24,7 @@ public enum TipoResolucion implements EnumInterface {
 		return value;
 	}
 	public Enum getData(int i) {
-		return getEnum(this.value);
+		return getEnum(i);
 	}
 	public static TipoResolucion getEnum(int value) {
 		for (TipoResolucion tr : TipoResolucion.values())

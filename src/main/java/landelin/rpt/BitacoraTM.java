@@ -28,9 +28,9 @@ public class BitacoraTM extends AbstractTableModel {
      */
     List<Bitacora> dataList;
     /**
-     * Twelve-hour pattern with no AM/PM marker, so 14:05:09 and 02:05:09 both show as 02:05:09.
+     * Twelve-hour pattern with the AM/PM marker, so 14:05:09 shows as 02:05:09 PM.
      */
-    SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mm:ss");
+    SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mm:ss a");
 
     public BitacoraTM() {
         columnNames = new String[5];

@@ -108,7 +108,7 @@ public class PreciosTM extends AbstractTableModel {
         try {
             em.clear();
             dataList = new ArrayList<>();
-            Query qr = em.createQuery("SELECT a FROM AsignacionPrecios a ORDER BY a.idservicio.descripcion");
+            Query qr = em.createQuery("SELECT a FROM AsignacionPrecios a ORDER BY a.idservicio.descripcion, a.idservicio.idservicio");
             List<AsignacionPrecios> asignacionlist = qr.getResultList();
 	    // Starting at 0 makes the first assignment start a new row unless its service id is 0.
 	    int idservicio = 0;
@@ -116,7 +116,8 @@ public class PreciosTM extends AbstractTableModel {
             // Groups consecutive assignments of the same service into one row
             for (AsignacionPrecios asignacion : asignacionlist) {
 		// Assignments (S1, A), (S1, B), (S2, A) give two rows: S1 with A and B, and S2 with A. A
-		// service's prices merge only while its assignments arrive one after another.
+		// service's prices merge only while its assignments arrive one after another, which the
+		// order by service id after the description keeps for services of the same description.
 		if (idservicio != asignacion.getServicio().getIdservicio()) {
 		    precios = new ListaPrecios();
 		    precios.setServicio(asignacion.getServicio());
@@ -134,10 +135,10 @@ public class PreciosTM extends AbstractTableModel {
 
     /**
      * Uses its own short-lived entity manager and returns the prices sorted by description, or
-     * null after logging if the query throws.
+     * an empty list after logging if the query throws.
      */
     private List<Precios> getPreciosList() {
-        List<Precios> precioslist = null;
+        List<Precios> precioslist = new ArrayList<>();
         EntityManager em = DBM.getEntityManagerFactory().createEntityManager();
         try {
 	    Query qr = em.createQuery("SELECT p FROM Precios p ORDER BY p.descripcion", Precios.class);

@@ -9,6 +9,7 @@
 package landelin.rpt;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.logging.Level;
@@ -25,9 +26,9 @@ import landelin.enu.TipoEstadoDoc;
 public class RegistrosTM extends AbstractTableModel {
     protected String[] columnNames;
     /**
-     * Null until cargarDatos first succeeds, so the row count throws before that.
+     * Starts empty so the table can be drawn before any load succeeds.
      */
-    List<Registros> registrosList;
+    List<Registros> registrosList = new ArrayList<>();
     TipoEstadoDoc estado;
     /**
      * Twelve-hour clock with a marker, so 14:30 shows as 02:30 PM in an English locale.

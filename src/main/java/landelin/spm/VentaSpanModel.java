@@ -459,8 +459,8 @@ public class VentaSpanModel extends SpanModel {
         Clientes cliente = null;
         try {
             // The same text is bound to both nit and codigo, so a NIT or a client code can find
-            // the client; the first match is taken.
-            Query qr = em.createQuery("SELECT c FROM Clientes c WHERE c.nit = :nit OR c.codigo = :codigo AND c.estado = :estado", Clientes.class);
+            // an enabled client; the first match is taken.
+            Query qr = em.createQuery("SELECT c FROM Clientes c WHERE (c.nit = :nit OR c.codigo = :codigo) AND c.estado = :estado", Clientes.class);
             qr.setParameter("nit", nit);
             qr.setParameter("codigo", nit);
             qr.setParameter("estado",TipoEstadoC.HABILITADO.getValue());

@@ -261,8 +261,8 @@ public class DetalleVentaTableModel extends AbstractTableModel{
     
     public Double getTotalPrecio(){
         if(detalleList!=null){
-            // The running total starts at scale 2, but add keeps the larger scale, so amounts of
-            // 1.005 and 2 give 3.005 with no final rounding.
+            // The running total starts at scale 2, but add keeps the larger scale, so the sum is
+            // rounded to two decimals at the end, like cost and profit.
             BigDecimal bigtotal = new BigDecimal("0.00").setScale(2,RoundingMode.HALF_EVEN);
             for(int i=0;i<detalleList.size();i++){
                 DetalleVenta detalle=detalleList.get(i);
@@ -270,7 +270,7 @@ public class DetalleVentaTableModel extends AbstractTableModel{
                 
                 bigtotal=bigtotal.add(bigmonto);
             }
-            return bigtotal.doubleValue();
+            return bigtotal.setScale(2,RoundingMode.HALF_EVEN).doubleValue();
         }
         return 0.0;
     }

@@ -102,10 +102,14 @@ public class UsuariosTableModel extends DynamicTableModel
                 break;
             case 2:
                 // The typed text is passed through GenCod.Code before storing; the false argument
-                // is given as is.
-                usuario.setClave(GenCod.Code(value.toString(), false));
-                setUpdate(row);
-                fireTableCellUpdated(row, column);
+                // is given as is. The stored clave committed unchanged from the cell is kept, not
+                // encoded again.
+                if (!value.toString().equals(usuario.getClave()))
+                {
+                    usuario.setClave(GenCod.Code(value.toString(), false));
+                    setUpdate(row);
+                    fireTableCellUpdated(row, column);
+                }
                 break;
             case 3:
                 // Although the cell shows the group's description, an edit must supply a
