@@ -36,6 +36,7 @@ import nescer.system.frm.BackupForm;
 import nescer.system.utl.GenCod;
 
 import landelin.Sesion;
+import landelin.Sistema;
 import landelin.ctr.AsignacionCajasJpaController;
 import landelin.ctr.AsignacionDocsJpaController;
 import landelin.ctr.AsignacionPreciosJpaController;
@@ -202,7 +203,7 @@ public class DBM {
         
         // The version string becomes 2301201 once its dots are removed. A stored 23.01.200 gives
         // 2301200, which is smaller, so a server is marked for a database update.
-        int stversion=Integer.parseInt("23.01.201".replace(".",""));
+        int stversion=Integer.parseInt(Sistema.VERSION.replace(".",""));
         
         // Records the configured version number as it was before any update.
         Sesion.getInstance().setOldVersion(cfversion);
@@ -287,7 +288,7 @@ public class DBM {
         if (isServer && isDBUpdate) {
             props.put("eclipselink.ddl-generation", "create-or-extend-tables");
             props.put("eclipselink.ddl-generation.output-mode", "database");            
-            Sesion.getInstance().setVersion("23.01.201");
+            Sesion.getInstance().setVersion(Sistema.VERSION);
         }
         // Per JPA, the properties given here override those declared for the StarParkingPU
         // persistence unit.
