@@ -312,16 +312,12 @@ public class Sistema extends SystemDataManager
      */
     public int getSTVersion()
     {
-        String version = Sistema.VERSION.replace(".", "");
-        int value = Integer.parseInt(version);
-        return value;
+        return Integer.parseInt(Sistema.VERSION.replace(".", ""));
     }
     
     private int getDBVersion()
     {
-        String version = dbversion.getValor().replace(".", "");
-        Integer value = Integer.valueOf(version);
-        return value;
+        return Integer.parseInt(dbversion.getValor().replace(".", ""));
     }
 
     /**

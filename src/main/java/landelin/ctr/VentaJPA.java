@@ -224,7 +224,7 @@ public class VentaJPA implements Serializable {
                         em.persist(detalle);
                         orden++;
                     } else if (detalle.getIddetalle()!=null) {
-                        detalle = em.merge(detalle);
+                        em.merge(detalle);
                         orden++;
                     }    
                 }

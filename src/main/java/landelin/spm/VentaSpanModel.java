@@ -267,8 +267,7 @@ public class VentaSpanModel extends SpanModel {
                 case "fecha": 
                     // Expects the Date produced by the JDateChooserCellEditor registered for
                     // (0,7).
-                    Date fecha = (Date)value;
-                    getVenta().setFecha(fecha);
+                    getVenta().setFecha((Date)value);
                     fireTableCellUpdated(row, column);
                     break;
             }

@@ -76,7 +76,6 @@ public class AsignacionDocsTableModel extends DynamicTableModel{
     
     @Override
     public void setValueAt(Object value, int row, int column) {
-        boolean flag=true;
         AsignacionDocs asignacion=(AsignacionDocs)(((StructTable)dataList.get(row)).getObject());
         // A header with no matching case changes nothing on the entity, yet the row is still
         // flagged and the cell event still fires below.
@@ -96,10 +95,8 @@ public class AsignacionDocsTableModel extends DynamicTableModel{
                 asignacion.setPredeterminado((Boolean) value);
                 break;
         }
-        if(flag){
-            this.setUpdate(row);
-            this.fireTableCellUpdated(row, column);
-        }
+        this.setUpdate(row);
+        this.fireTableCellUpdated(row, column);
     }
     
     public void cargarDatos(){

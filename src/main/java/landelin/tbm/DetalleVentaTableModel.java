@@ -229,7 +229,7 @@ public class DetalleVentaTableModel extends AbstractTableModel{
     
     public double getUtilidadVenta(){
         if(detalleList!=null){
-            Double utilidad,costo=0.0,precio=0.0;
+            Double costo=0.0,precio=0.0;
             for(DetalleVenta detalle:detalleList){
                 // Profit uses getMontoCosto, while getCostoVenta sums getMontoCostoProducto.
                 costo+=detalle.getMontoCosto();
@@ -239,9 +239,7 @@ public class DetalleVentaTableModel extends AbstractTableModel{
             // Converting through the string keeps the double's printed digits; HALF_EVEN then
             // rounds 10.005 to 10.00 and 10.015 to 10.02.
             BigDecimal bigutilidad = new BigDecimal(costo.toString()).setScale(2,RoundingMode.HALF_EVEN);
-            utilidad=bigutilidad.doubleValue();
-            
-            return utilidad;
+            return bigutilidad.doubleValue();
         }
         return 0.0;
     }

@@ -118,7 +118,7 @@ public class PermisosTableModel extends DynamicTableModel {
                      detalle.getPermiso().setPermiso(detallepermiso.getPermiso().getPermiso());
                      // The fresh Permisos is tied to the group passed in, so a later create stores
                      // it for that group.
-                     detalle.getPermiso().setGrupo(((DetallePermisos)object).getPermiso().getGrupo());
+                     detalle.getPermiso().setGrupo(newdetalle.getPermiso().getGrupo());
 
                      DataState datastate = DataState.EMPTY;
 

@@ -87,8 +87,7 @@ public class SearchVentasTableModel extends ListTableModel
                 // A new formatter is built on each call, giving, for example, day, short month
                 // name and four-digit year separated by dashes.
                 SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM-yyyy");
-                String fecha = sdf.format(venta.getFecha());
-                return fecha;
+                return sdf.format(venta.getFecha());
             }
             case "cliente":
                 return venta.getCliente().toString();
